@@ -1,0 +1,7 @@
+package com.tendcloud.wd.base;
+
+public interface WdPayListener {
+	void paySuccess(int param, String msg);
+	
+	void payFailed(int param, String msg);
+}
