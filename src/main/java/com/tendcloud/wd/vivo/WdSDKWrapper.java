@@ -178,16 +178,16 @@ public class WdSDKWrapper extends WdWrapper {
 		params.put("signature", signature);
 		params.put("signMethod", "MD5");
 		
-		final RequestQueue mQueue = Volley.newRequestQueue(activity);
+		final RequestQueue queue = Volley.newRequestQueue(activity);
 		
 		// 用来提交请求到服务侧生成交易订单
-		StringRequest jsonObjectRequest = new StringRequest(Request.Method.POST, "https://pay.vivo.com.cn/vcoin/trade",
+		StringRequest orderRequest = new StringRequest(Request.Method.POST, "https://pay.vivo.com.cn/vcoin/trade",
 				new Response.Listener<String>() {
 					@Override
-					public void onResponse(String s) {
+					public void onResponse(String response) {
 						JSONObject jsonObject = null;
 						try {
-							jsonObject = new JSONObject(s);
+							jsonObject = new JSONObject(response);
 						} catch (JSONException e) {
 							WdLog.loge("---onResponse:" + param + ", error:" + e);
 							Toast.makeText(activity, "支付失败", Toast.LENGTH_SHORT).show();
@@ -243,8 +243,8 @@ public class WdSDKWrapper extends WdWrapper {
 				return params;
 			}
 		};
-		mQueue.add(jsonObjectRequest);
-		mQueue.start();
+		queue.add(orderRequest);
+		queue.start();
 	}
 	
 }
