@@ -114,13 +114,12 @@ public class WdSDKWrapper extends WdWrapper {
 	
 	@Override
 	public String[] getPermissionsArrays() {
-		String[] permission = {
+		return new String[] {
 				Manifest.permission.READ_PHONE_STATE,
 				Manifest.permission.ACCESS_FINE_LOCATION,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE,
 				Manifest.permission.READ_EXTERNAL_STORAGE
 		};
-		return permission;
 	}
 	
 	@Override
